@@ -70,6 +70,8 @@ public class AppActivity extends Cocos2dxActivity {
         // file lookup uses them.
         AdsManager.getInstance().Init(this, getContext());
         ObbStorage.getInstance().init(getContext());
+        DownloaderManager.getInstance().init(this);
+        DownloaderManager.getInstance().startDownloadIfNeeded();
 
         Log.d("AppActivity", "onCreate");
     }
@@ -113,6 +115,7 @@ public class AppActivity extends Cocos2dxActivity {
         GoogleAnalytics.getInstance(this).reportActivityStart(this);
 
         AdsManager.getInstance().onStart(this);
+        DownloaderManager.getInstance().onStart(this);
     }
 
     @Override
@@ -130,6 +133,7 @@ public class AppActivity extends Cocos2dxActivity {
 
         GoogleAnalytics.getInstance(this).reportActivityStop(this);
         AdsManager.getInstance().onStop(this);
+        DownloaderManager.getInstance().onStop(this);
     }
 
     @Override
@@ -142,6 +146,7 @@ public class AppActivity extends Cocos2dxActivity {
         PluginWrapper.onResume();
 
         AdsManager.getInstance().onResume(this);
+        DownloaderManager.getInstance().onResume(this);
     }
 
     @Override

@@ -1,0 +1,5 @@
+package com.eltenix.cheat.consts;
+
+public enum TimeStatus {
+    Valid, Forward, Rewind
+}

@@ -1,0 +1,8 @@
+// Facebook SDK stand-in: FacebookCallback.
+package com.facebook;
+
+public interface FacebookCallback<T> {
+    void onSuccess(T result);
+    void onCancel();
+    void onError(FacebookException error);
+}
