@@ -14,6 +14,7 @@ import javax.net.ssl.SSLContext;
 public class StubServer {
     private static final Map<String, byte[]> answers = new HashMap<>();
     private static final Map<String, List<Map<String, String>>> records = new HashMap<>();
+    private static final Set<String> files = new HashSet<>();
     private static boolean started;
 
     public static synchronized void start() throws Exception {
@@ -44,6 +45,7 @@ public class StubServer {
 
     public static synchronized void file(String path, byte[] data) {
         answers.put(path, data);
+        files.add(path);
     }
 
     public static synchronized List<Map<String, String>> received(String path) {
@@ -52,6 +54,7 @@ public class StubServer {
 
     public static synchronized void reset() {
         answers.clear();
+        files.clear();
         records.clear();
     }
 
@@ -64,16 +67,18 @@ public class StubServer {
         for (int n; (n = ex.getRequestBody().read(buf)) > 0; ) body.write(buf, 0, n);
         parse(body.toString("UTF-8"), p);
         byte[] b;
+        boolean file;
         synchronized (StubServer.class) {
             records.computeIfAbsent(path, k -> new ArrayList<>()).add(p);
             b = answers.get(path + "?f=" + p.get("f"));
             if (b == null) b = answers.get(path);
+            file = files.contains(path);
         }
         if (b == null && path.equals("/web") && "get_current_time".equals(p.get("f"))) {
             b = ("{\"time\":" + System.currentTimeMillis() / 1000 + "}").getBytes("UTF-8");
         }
-        String type = URLConnection.guessContentTypeFromName(path);
-        ex.getResponseHeaders().set("Content-Type", type != null && type.startsWith("image") ? type : "text/plain; charset=utf-8");
+        // files go out as plain bytes: the JDK's getContent() hands those back as a stream, as Android's does
+        ex.getResponseHeaders().set("Content-Type", file ? "application/octet-stream" : "text/plain; charset=utf-8");
         ex.sendResponseHeaders(b == null ? 404 : 200, b == null || b.length == 0 ? -1 : b.length);
         OutputStream out = ex.getResponseBody();
         if (b != null) out.write(b);
