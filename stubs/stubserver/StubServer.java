@@ -74,9 +74,6 @@ public class StubServer {
             if (b == null) b = answers.get(path);
             file = files.contains(path);
         }
-        if (b == null && path.equals("/web") && "get_current_time".equals(p.get("f"))) {
-            b = ("{\"time\":" + System.currentTimeMillis() / 1000 + "}").getBytes("UTF-8");
-        }
         // files go out as plain bytes: the JDK's getContent() hands those back as a stream, as Android's does
         ex.getResponseHeaders().set("Content-Type", file ? "application/octet-stream" : "text/plain; charset=utf-8");
         ex.sendResponseHeaders(b == null ? 404 : 200, b == null || b.length == 0 ? -1 : b.length);
