@@ -14,9 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 import java.math.BigInteger;
 import java.security.MessageDigest;
+import java.time.Duration;
 import java.util.*;
 import stubserver.StubServer;
 import static com.eltenix.cheat.consts.TimeStatus.*;
@@ -45,7 +47,7 @@ public class ElteNixTest {
         return "{\"time\":" + (System.currentTimeMillis() / 1000 + shift) + "}";
     }
 
-    /** Signed request; Valid, Forward, Rewind (server or saved time ahead); empty: device time; broken: no call. */
+    /** Signed request; Valid, Forward, Rewind (server or saved time ahead); the cached server time runs on; empty: device time; broken: no call. */
     @Test
     public void verifyTime() throws Exception {
         Game.server();
@@ -58,6 +60,9 @@ public class ElteNixTest {
         assertEquals(1, StubServer.received("/web").size());
 
         assertEquals(Forward, verify(at(-7200)));
+        ShadowSystemClock.advanceBy(Duration.ofHours(2)); // the server's time went on, the device clock was set back
+        TimeVerifier.getInstance().verify(got::add);
+        assertEquals(Valid, got.get(1));
         assertEquals(Rewind, verify(at(7200)));
         assertEquals(Valid, verify(""));
         assertNull(verify("{broken"));

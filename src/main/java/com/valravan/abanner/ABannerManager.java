@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -33,6 +34,8 @@ import org.json.JSONObject;
  * target the way the notice list does.
  */
 public class ABannerManager {
+    // One queue serves every call: each new one would start dispatcher threads that never stop.
+    private static RequestQueue queue;
 
     /**
      * Asks the server for the current banner and shows it when STAT_CODE is "1".
@@ -71,7 +74,8 @@ public class ABannerManager {
                 return params;
             }
         };
-        Volley.newRequestQueue(mContext).add(ABannerRequest);
+        if (queue == null) queue = Volley.newRequestQueue(mContext);
+        queue.add(ABannerRequest);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.valravan.alog;
 import android.content.Context;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -17,6 +18,8 @@ import java.util.Map;
  * Sends the game's log lines to the publisher's log server.
  */
 public class ALogManager {
+    // One queue serves every call: each new one would start dispatcher threads that never stop.
+    private static RequestQueue queue;
 
     /**
      * The parameters go as param1..paramN, in the order given.
@@ -50,6 +53,7 @@ public class ALogManager {
                 return params;
             }
         };
-        Volley.newRequestQueue(_context).add(ALogRequest);
+        if (queue == null) queue = Volley.newRequestQueue(_context);
+        queue.add(ALogRequest);
     }
 }

@@ -36,6 +36,8 @@ import org.json.JSONObject;
 public class ANoticeDialog extends Dialog {
 
 	private Context mContext;
+	// One queue serves every call: each new one would start dispatcher threads that never stop.
+	private static RequestQueue queue;
 	private JSONArray jArray = null;
 	private ArrayList<JSONObject> banners;
 	private JSONObject banner;
@@ -86,12 +88,12 @@ public class ANoticeDialog extends Dialog {
 	}
 
 	/**
-	 * Each call builds a new request queue and a new request; nothing is shown unless the server
+	 * Each call builds a new request; nothing is shown unless the server
 	 * reports STAT_CODE "1".
 	 */
 	public void loadANotice() {
 
-		RequestQueue queue = Volley.newRequestQueue(mContext);
+		if (queue == null) queue = Volley.newRequestQueue(mContext);
 		StringRequest ANoticeRequest = new StringRequest(Request.Method.POST, "https://notice.example/mobile/api/get_images_banner.php?version=2", new Response.Listener<String>() {
 
 			@Override

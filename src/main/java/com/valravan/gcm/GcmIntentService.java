@@ -29,7 +29,7 @@ public class GcmIntentService extends IntentService {
 	}
 
 	/**
-	 * Builds and posts the notification, then releases the wake lock taken by the receiver.
+	 * Builds and posts the notification.
 	 */
 	private void sendNotification(String _htmlTitle, String _htmlMsg, Bitmap _gcm_image, Intent _intent) {
 
@@ -105,9 +105,6 @@ public class GcmIntentService extends IntentService {
 		// The fixed id 1 means each new push replaces the previous one instead of stacking.
 		notificationManager.notify(1, builder.build());
 		ATrace.trace("builder ok");
-
-		// Release the wake lock provided by the WakefulBroadcastReceiver.
-		GcmBroadcastReceiver.completeWakefulIntent(_intent);
 	}
 
 	@Override
@@ -144,7 +141,8 @@ public class GcmIntentService extends IntentService {
 				sendNotification(extras.get("title").toString(), extras.get("message").toString(), getBitmapFromUrl(imgUrl != null ? imgUrl.toString() : null), _intent);
 			}
 		}
-
+		// Release the wake lock provided by the WakefulBroadcastReceiver, whatever the message.
+		GcmBroadcastReceiver.completeWakefulIntent(_intent);
 	}
 
 	/**
@@ -166,6 +164,7 @@ public class GcmIntentService extends IntentService {
 
 				InputStream is = (InputStream) conn.getContent();
 				bitmap = BitmapFactory.decodeStream(is);
+				is.close();
 
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -137,10 +137,11 @@ public class SocialManager implements PluginListener,
 	
 	/**
 	 * setLoginResult is native, so it is posted to the GL thread rather than called from the SDK
-	 * callback thread.
+	 * callback thread. The logged-in flag is cleared, so that a retry or auto login can proceed.
 	 */
 	public void CallbackFacebookLoginFail()
 	{
+		mIsFacebookLogedIn = false;
 		((AppActivity) _instance.appContext).runOnGLThread(new Runnable() 
 		{
 			@Override public void run() 
@@ -961,7 +962,13 @@ t.send(screenViewBuilder.build());
 							e.printStackTrace();
 				 }
 
-				 callupdateProfileData();
+				 ((AppActivity) _instance.appContext).runOnGLThread(new Runnable()
+				 {
+					 @Override public void run()
+					 {
+						 callupdateProfileData();
+					 }
+				 });
 		      } 
 		      else 
 		      {
@@ -984,7 +991,13 @@ t.send(screenViewBuilder.build());
 	     		if (friendList != null) 
 		        {
 		           Log.w(TAG, "====Finished FB me/friends: " + friendList.toString());
-		           fillAppFriends(friendList.toString());
+		           ((AppActivity) _instance.appContext).runOnGLThread(new Runnable()
+		           {
+		        	   @Override public void run()
+		        	   {
+		        		   fillAppFriends(friendList.toString());
+		        	   }
+		           });
 		        } 
 		        else 
 		        {

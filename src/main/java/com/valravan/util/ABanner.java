@@ -21,6 +21,9 @@ import org.json.JSONObject;
  * AValue.getFlagABanner.
  */
 public class ABanner {
+    // One queue serves every call: each new one would start dispatcher threads that never stop.
+    private static RequestQueue queue;
+
     public static void showABanner(Context mContext) {
         ABannerManager.showABanner(mContext);
     }
@@ -30,7 +33,7 @@ public class ABanner {
      * arrives the flag keeps its default of true.
      */
     public static void checkFlagABanner(final Context mContext) {
-        RequestQueue queue = Volley.newRequestQueue(mContext);
+        if (queue == null) queue = Volley.newRequestQueue(mContext);
         StringRequest ABannerRequest = new StringRequest(Request.Method.POST,
                 "https://api.sdkvendor.example/mobile/api/banner_ui_flag.php?version=2",
                 new Response.Listener<String>() {

@@ -16,9 +16,10 @@ public class APopup {
      */
     public static void showPopup(Context _context, String _msg) {
         Toast toast = Toast.makeText( _context, _msg, Toast.LENGTH_LONG );
-        // Assumes the toast view is a LinearLayout whose first child is the text view.
+        // Below target SDK 30 the toast view is a LinearLayout whose first child is the text view;
+        // from 30 a text toast has no view and keeps the system's style.
         LinearLayout linearLayout = (LinearLayout) toast.getView();
-        if (linearLayout.getChildCount() > 0) {
+        if (linearLayout != null && linearLayout.getChildCount() > 0) {
             TextView textView = (TextView) linearLayout.getChildAt(0);
             textView.setGravity(Gravity.CENTER);
             textView.setTextSize(16);

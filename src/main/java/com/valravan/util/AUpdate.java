@@ -26,10 +26,12 @@ import java.util.Map;
 public class AUpdate {
     static int updateVersionCode;
     static int nowAppVersionCode;
+    // One queue serves every call: each new one would start dispatcher threads that never stop.
+    private static RequestQueue queue;
 
     public static void showUpdatePopup(final Context _context) {
 
-        RequestQueue queue = Volley.newRequestQueue( _context );
+        if (queue == null) queue = Volley.newRequestQueue( _context );
         StringRequest ABannerRequest = new StringRequest(Request.Method.POST,
                 "https://api.sdkvendor.example/mobile/api/get_versioncode.php",
                 new Response.Listener<String>() {

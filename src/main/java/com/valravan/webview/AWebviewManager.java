@@ -38,11 +38,12 @@ public class AWebviewManager extends Activity{
 	public static void showAWebview(Context _context, String _url)
 	{
 		mContext = _context;
-		aWebviewDialog = new AWebviewDialog(_context);
+		final AWebviewDialog dialog = new AWebviewDialog(_context);
+		aWebviewDialog = dialog;
 		aWebviewDialog.setOnClickListener(new AWebviewDialogClickListener() {
 			@Override
 			public void onClick(View v) {
-				aWebviewDialog.dismiss();
+				dialog.dismiss();
 			}
 		});
 		// show() runs first so onCreate has attached the control before the page loads.

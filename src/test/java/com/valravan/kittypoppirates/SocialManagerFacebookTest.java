@@ -13,8 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import java.util.Arrays;
 import static android.app.Activity.*;
+import static android.os.Looper.getMainLooper;
 import static com.facebook.login.LoginManager.*;
 import static com.valravan.kittypoppirates.ShadowSocialManager.calls;
 import static com.valravan.kittypoppirates.SocialManager.*;
@@ -46,7 +48,7 @@ public class SocialManagerFacebookTest {
         return r.intent;
     }
 
-    /** login() → login dialog → token result → profile and friends handed to the game. */
+    /** login() → login dialog → token result → profile and friends handed to the game on the GL thread. */
     @Test
     public void loginLoadsProfileAndFriends() throws Exception {
         start();
@@ -54,6 +56,10 @@ public class SocialManagerFacebookTest {
         login();
         answer(LOGIN, RESULT_OK, new Intent().putExtra(TOKEN, "tk").putExtra(USER_ID, "42")
                 .putExtra(NAME, "Ann Lee").putExtra(FIRST_NAME, "Ann").putExtra(PICTURE, "http://p/a.png"));
+        ShadowLooper main = shadowOf(getMainLooper());
+        for (int i = 0; main.isIdle() && i < 500; i++) Thread.sleep(10);
+        main.runOneTask(); // the batch's answers: what they hand the game waits for the GL thread
+        assertEquals(emptyList(), calls);
         Game.waitFor(() -> calls.contains(LOADED));
         assertEquals(Arrays.asList("callupdateProfileData", "fillAppFriends " + FRIENDS, LOADED), calls);
         String got = "";

@@ -125,6 +125,13 @@ public class PublisherPopupsTest {
         assertEquals(Gravity.CENTER, t.getGravity());
     }
 
+    /** Apps targeting SDK 30+ get a text toast with no view: it is still shown. */
+    @Test
+    public void popupWithoutView() {
+        APopup.showPopup(Game.start().get(), "Hi");
+        assertEquals("Hi", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Equal, lower, 0 and unreadable codes show nothing; a newer one a non-cancellable dialog opening the store. */
     @Test
     public void updateDialog() throws Exception {

@@ -2,6 +2,7 @@ package com.eltenix.cheat.timing;
 
 import android.content.Context;
 import android.os.Build;
+import android.os.SystemClock;
 
 import com.eltenix.cheat.consts.TimeStatus;
 import com.eltenix.cheat.listener.OnTimeVerifyListener;
@@ -26,6 +27,7 @@ public class TimeVerifier {
 	private long savedTime;
 	private long createdAt;
 	private long serverTime;
+	private long serverTimeAt;
 	
 	private static TimeVerifier instance = null;
 	public static TimeVerifier getInstance(){
@@ -47,12 +49,14 @@ public class TimeVerifier {
 		savedTime = readSavedTime();
 		saveTimeToFile();
 		if (listener != null) {
-			// Server time is fetched once per process; later calls reuse the cached value.
+			// Server time is fetched once per process; later calls advance the cached value by the
+			// time elapsed since (SystemClock, which a change of the device clock does not move).
 			if (serverTime == 0) {
 				requestServerTime(new TimeCallback() {
 					@Override
 					public void onTime(long time) {
 						serverTime = time;
+						serverTimeAt = SystemClock.elapsedRealtime() / 1000;
 						listener.onVerify(getTimeStatus());
 					}
 				});
@@ -69,8 +73,7 @@ public class TimeVerifier {
 	 */
 	private void saveTimeToFile(){
 		Context context = SDKClient.getInstance().getContext();
-		try {
-			FileOutputStream fos = context.openFileOutput("timed", 0);
+		try (FileOutputStream fos = context.openFileOutput("timed", 0)) {
 			fos.write(String.valueOf(savedTime).getBytes());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -82,9 +85,8 @@ public class TimeVerifier {
 	private long readSavedTime(){
 		Context localContext = SDKClient.getInstance().getContext();
 		long localTime = System.currentTimeMillis() / 1000;
-		try {
+		try (FileInputStream fis = localContext.openFileInput("timed")) {
 			String result = "";
-			FileInputStream fis = localContext.openFileInput("timed");
 			while (fis.available() > 0) {
 				char current = (char) fis.read();
 				result += String.valueOf(current);
@@ -136,10 +138,11 @@ public class TimeVerifier {
 	 */
 	public TimeStatus getTimeStatus() {
 		long currenUnixTime = System.currentTimeMillis() / 1000;
+		long serverNow = serverTime + SystemClock.elapsedRealtime() / 1000 - serverTimeAt;
 		
-		if (savedTime > currenUnixTime + 3600 || serverTime > currenUnixTime + 3600)
+		if (savedTime > currenUnixTime + 3600 || serverNow > currenUnixTime + 3600)
 			return TimeStatus.Rewind;
-		if (serverTime + 3600 < currenUnixTime)
+		if (serverNow + 3600 < currenUnixTime)
 			return TimeStatus.Forward;
 		
 		return TimeStatus.Valid;
