@@ -89,7 +89,7 @@ public class ABannerManager {
         abanner.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         abanner.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-        SmartImageView ivABanner = (SmartImageView) abanner.findViewById(mContext.getResources().getIdentifier("ivABanner", "id", mContext.getPackageName()));
+        SmartImageView ivABanner = abanner.findViewById(mContext.getResources().getIdentifier("ivABanner", "id", mContext.getPackageName()));
         ivABanner.setImageUrl(_imageUrl);
         ivABanner.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -103,7 +103,7 @@ public class ABannerManager {
             }
         });
 
-        Button btnCloseABanner = (Button) abanner.findViewById(mContext.getResources().getIdentifier("btnCloseABanner", "id", mContext.getPackageName()));
+        Button btnCloseABanner = abanner.findViewById(mContext.getResources().getIdentifier("btnCloseABanner", "id", mContext.getPackageName()));
         btnCloseABanner.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -75,7 +75,7 @@ public class ANoticeDialog extends Dialog {
 
 		getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-		btnCloseANotice = (Button)findViewById(mContext.getResources().getIdentifier("btnCloseANotice", "id", mContext.getPackageName()));
+		btnCloseANotice = findViewById(mContext.getResources().getIdentifier("btnCloseANotice", "id", mContext.getPackageName()));
 
 		btnCloseANotice.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -126,7 +126,7 @@ public class ANoticeDialog extends Dialog {
 						// layout on first show and the list view does not exist earlier.
 						show();
 						aNoticelistAdapter = new ANoticeListAdapter(mContext, banners);
-						listview = (ListView) findViewById(mContext.getResources().getIdentifier("aNoticelistView", "id", mContext.getPackageName()));
+						listview = findViewById(mContext.getResources().getIdentifier("aNoticelistView", "id", mContext.getPackageName()));
 						listview.setAdapter(aNoticelistAdapter);
 						listview.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
 						

@@ -44,7 +44,7 @@ public class ANoticeListAdapter extends ArrayAdapter<JSONObject> {
 
 			holder = new Holder();
 
-			holder.ivAnoticeBanner = (SmartImageView) convertView.findViewById(mContext.getResources().getIdentifier("ivAnoticeBanner", "id", mContext.getPackageName()));
+			holder.ivAnoticeBanner = convertView.findViewById(mContext.getResources().getIdentifier("ivAnoticeBanner", "id", mContext.getPackageName()));
 			holder.ivAnoticeBanner.setScaleType(ImageView.ScaleType.FIT_XY);
 		
 			convertView.setTag(holder);

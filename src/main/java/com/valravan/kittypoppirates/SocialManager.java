@@ -324,7 +324,7 @@ public class SocialManager implements PluginListener,
 	        mIsFacebookLogedIn = true;
 	        // FB_PERMISSION is a single comma-joined string, so this list holds one element, not
 	        // three.
-	        LoginManager.getInstance().logInWithReadPermissions((AppActivity)_instance.appContext,  Arrays.asList(FB_PERMISSION));
+	        LoginManager.getInstance().logInWithReadPermissions(_instance.appContext,  Arrays.asList(FB_PERMISSION));
         }
     }
 
@@ -795,14 +795,14 @@ t.send(screenViewBuilder.build());
     	try 
     	{
     		// Attempt to start an Activity with the Intent.
-    		((AppActivity) _instance.appContext).startActivity(goToMarket);
+    		_instance.appContext.startActivity(goToMarket);
     	} 
     	catch (ActivityNotFoundException e) 
     	{
     		// If an exception is thrown, indicating that Google Play is not avaialble,
     		// create and start an Intent to open this URL in the device's default browser
     		// application instead.
-    		((AppActivity) _instance.appContext).startActivity(
+    		_instance.appContext.startActivity(
     				new Intent(	Intent.ACTION_VIEW, 
 								Uri.parse(	"http://play.google.com/store/apps/details?id=" + 
 										_instance.appContext.getPackageName())));

@@ -71,7 +71,7 @@ public class AUpdate {
                             // The dialog cannot be dismissed, so the user can only leave through
                             // the store.
                             aupdate.setCancelable(false);
-                            final Button updateButton = (Button) aupdate.findViewById(_context.getResources()
+                            final Button updateButton = aupdate.findViewById(_context.getResources()
                                     .getIdentifier("btnAUpdate", "id", _context.getPackageName()));
                             updateButton.setOnClickListener(new View.OnClickListener() {
                                 @Override

@@ -103,9 +103,9 @@ public class AWebviewDialogControl extends LinearLayout
 			mainView = inflate(mContext, mContext.getResources().getIdentifier("awebview_landscape", "layout", mContext.getPackageName()), this);
 		}
 		
-		webView = (WebView)mainView.findViewById(mContext.getResources().getIdentifier("AWebview", "id", mContext.getPackageName()));
+		webView = mainView.findViewById(mContext.getResources().getIdentifier("AWebview", "id", mContext.getPackageName()));
 		
-		closeButton = (Button)mainView.findViewById(mContext.getResources().getIdentifier("btnCloseAWebview", "id", mContext.getPackageName()));
+		closeButton = mainView.findViewById(mContext.getResources().getIdentifier("btnCloseAWebview", "id", mContext.getPackageName()));
 		closeButton.setOnClickListener(new OnClickListener() 
 		{
 			@Override
