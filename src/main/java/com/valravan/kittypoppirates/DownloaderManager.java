@@ -56,9 +56,7 @@ public class DownloaderManager implements IDownloaderClient{
     private DownloaderManager() { }
 
     public static boolean isFileExist() {
-        String fileName = getFileName();
-        File fileForNewFile = new File(fileName);
-        return fileForNewFile.exists();
+        return new File(getFileName()).exists();
     }
 
     /**

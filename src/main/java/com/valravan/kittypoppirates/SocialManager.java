@@ -284,13 +284,10 @@ public class SocialManager implements PluginListener,
      * Returns null and logs an error if no instance exists yet.
      */
     public static SocialManager instance() {
-      SocialManager k = null;
-      if (_instance != null) {
-        k = _instance;
-      } else {
+      if (_instance == null) {
         Log.e(TAG, "SocialManager instance not exist!");
       }
-      return k;
+      return _instance;
     }
     
     public static void publishPhotoFB(final String _pnotoName,
@@ -485,8 +482,7 @@ public class SocialManager implements PluginListener,
 	    		break;	    		
     		    				
     	    case "token":
-			    AccessToken at = AccessToken.getCurrentAccessToken();
-			    strData = at.getToken();
+			    strData = AccessToken.getCurrentAccessToken().getToken();
 	    		break;
     	}
     	
@@ -745,18 +741,12 @@ t.send(screenViewBuilder.build());
     
     public static String getDeviceInfo()
     {
-    	final String BRAND = Build.MODEL;
-    	final String osVer = Build.VERSION.RELEASE;
-    	
-    	return BRAND + " / " + osVer;
+    	return Build.MODEL + " / " + Build.VERSION.RELEASE;
     }
     
     public static String getDeviceInfoInUrl()
     {
-    	final String model = Build.MODEL;
-    	final String osVer = Build.VERSION.RELEASE;
-    	
-    	return "&device="+model+"&osType=Android&osVersion="+osVer;
+    	return "&device="+Build.MODEL+"&osType=Android&osVersion="+Build.VERSION.RELEASE;
     }
     
     public static void FBSDKLogEvent(String evt, Bundle params)
@@ -773,8 +763,7 @@ t.send(screenViewBuilder.build());
     
     public static void endAnalyticsSession()
     {
-    	AppActivity activity = (AppActivity) _instance.appContext;
-    	activity.onStop();
+    	((AppActivity) _instance.appContext).onStop();
     }
     
     /**
@@ -937,26 +926,21 @@ t.send(screenViewBuilder.build());
 		   {
 		      if (user != null) 
 		      {
-		         String strData;
 		         Log.w(TAG, "====JSON FB me : " + user.toString());
 				 //обработка имени, фамилии, id
-				 strData = user.optString("id");
-				 mFbUserParams.mId = strData;
+				 mFbUserParams.mId = user.optString("id");
 				 
-				 strData = user.optString("name");
-		    	 mFbUserParams.mName = strData;
+		    	 mFbUserParams.mName = user.optString("name");
 		    	 
-				 strData = user.optString("first_name");
-		    	 mFbUserParams.mFirstName = strData;
+		    	 mFbUserParams.mFirstName = user.optString("first_name");
 		    	 
 				 //обработка аватары
 				 try {
 					// A missing picture structure only logs the error. mPicture keeps its previous
 					// value, and the name and id are still applied.
-					strData = user.getJSONObject("picture")
+					 mFbUserParams.mPicture = user.getJSONObject("picture")
 							      .getJSONObject("data")
 							      .getString("url");
-					 mFbUserParams.mPicture = strData;
 				 }
 				 catch (JSONException e) {
 							e.printStackTrace();

@@ -54,8 +54,7 @@ public class AWebviewDialogControl extends LinearLayout
 		webSettings.setPluginState(WebSettings.PluginState.ON);
 		
 		// outlink pages are opened without the in-app clients
-		int s = url.indexOf("outlink");
-		if(s<0)
+		if(url.indexOf("outlink")<0)
 		{
 			webView.setWebChromeClient(new WebChromeClient());
 			webView.setWebViewClient(new WebViewClient());
