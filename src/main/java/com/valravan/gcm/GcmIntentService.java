@@ -62,7 +62,7 @@ public class GcmIntentService extends IntentService {
 		RemoteViews remoteViews = new RemoteViews(getPackageName(), getApplicationContext().getResources().getIdentifier("push", "layout", getApplicationContext().getPackageName()));
 
 		//android 버전 4.4 이하이면 검은색, 다른 버전이면 흰색으로 표시
-		if (Build.VERSION.SDK_INT <= 19) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
 			remoteViews.setInt(getApplicationContext().getResources().getIdentifier("push_basebackground", "id", getApplicationContext().getPackageName()), "setBackgroundColor", Color.BLACK);
 			remoteViews.setInt(getApplicationContext().getResources().getIdentifier("push_background", "id", getApplicationContext().getPackageName()), "setBackgroundColor", Color.BLACK);
 			remoteViews.setInt(getApplicationContext().getResources().getIdentifier("push_title", "id", getApplicationContext().getPackageName()), "setTextColor", Color.WHITE);

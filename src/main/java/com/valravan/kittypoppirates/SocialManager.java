@@ -410,7 +410,7 @@ public class SocialManager implements PluginListener,
 	    cal.add(Calendar.SECOND, delay);
 	    // setExact and setInexactRepeating are used only on API 19 and up. Older devices get a
 	    // single set() and never repeat.
-	    if(android.os.Build.VERSION.SDK_INT >= 19) 
+	    if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) 
 	    {
 		    if(is_repeat)
 			    am.setInexactRepeating(AlarmManager.RTC_WAKEUP,  cal.getTimeInMillis(), delay*1000, broadcast);

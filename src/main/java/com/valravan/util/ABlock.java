@@ -19,7 +19,7 @@ public class ABlock {
      * changes nothing.
      */
     public static void showBlockPopup(Context _context, JSONObject _response) {
-        prefs = _context.getSharedPreferences("block_" + AKey.getApiKeyFromManifest(_context, "com.valravan.cp_id"), 0);
+        prefs = _context.getSharedPreferences("block_" + AKey.getApiKeyFromManifest(_context, "com.valravan.cp_id"), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
         try {
@@ -45,7 +45,7 @@ public class ABlock {
      * Shows the block screen if either the stored flag or the in-memory flag says blocked.
      */
     public static void showBlockPopup(Context _context) {
-        prefs = _context.getSharedPreferences("block_" + AKey.getApiKeyFromManifest(_context, "com.valravan.cp_id"), 0);
+        prefs = _context.getSharedPreferences("block_" + AKey.getApiKeyFromManifest(_context, "com.valravan.cp_id"), Context.MODE_PRIVATE);
         if (prefs.getString("block", "").equals("true") || AValue.getBlock()) {
             ATrace.trace(" showBlockPopup : " + AKey.getApiKeyFromManifest(_context, "com.valravan.cp_id"));
             ABlockManager.showABlock(_context);

@@ -2,6 +2,7 @@ package com.valravan.webview;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.ViewGroup.LayoutParams;
@@ -34,7 +35,7 @@ public class AWebviewDialog extends Dialog
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		// A transparent window background keeps the default dialog frame from showing around the
 		// content.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	}
 
 	void setOnClickListener(AWebviewDialogClickListener clickListener)

@@ -68,12 +68,9 @@ public class TimeVerifier {
 		
 	}
 	
-	/**
-	 * File mode 0 is private to this app.
-	 */
 	private void saveTimeToFile(){
 		Context context = SDKClient.getInstance().getContext();
-		try (FileOutputStream fos = context.openFileOutput("timed", 0)) {
+		try (FileOutputStream fos = context.openFileOutput("timed", Context.MODE_PRIVATE)) {
 			fos.write(String.valueOf(savedTime).getBytes());
 		} catch (Exception e) {
 			e.printStackTrace();
