@@ -13,8 +13,8 @@ public class ALocale {
     @TargetApi(Build.VERSION_CODES.M)
     public static String getCurrentDefaultLocaleStr( Context context ) { // 현재 사용 locale
 
-        int mLocaleId = context.getResources().getIdentifier("locale", "string", context.getPackageName() );
+        int localeId = context.getResources().getIdentifier("locale", "string", context.getPackageName() );
 
-        return context.getString( mLocaleId );
+        return context.getString( localeId );
     }
 }

@@ -32,7 +32,7 @@ public class AUpdate {
     public static void showUpdatePopup(final Context _context) {
 
         if (queue == null) queue = Volley.newRequestQueue( _context );
-        StringRequest ABannerRequest = new StringRequest(Request.Method.POST,
+        StringRequest AUpdateRequest = new StringRequest(Request.Method.POST,
                 "https://api.sdkvendor.example/mobile/api/get_versioncode.php",
                 new Response.Listener<String>() {
                     @Override
@@ -103,6 +103,6 @@ public class AUpdate {
                 return params;
             }
         };
-        queue.add(ABannerRequest);
+        queue.add(AUpdateRequest);
     }
 }

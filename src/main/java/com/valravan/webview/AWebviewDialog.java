@@ -17,11 +17,11 @@ import com.valravan.util.AValue;
  */
 public class AWebviewDialog extends Dialog 
 {
-	private AWebviewDialogControl aWebviewDialog = null;
+	private AWebviewDialogControl aWebviewDialogControl = null;
 	
 	public AWebviewDialog(Context context) {
 		super(context);
-		aWebviewDialog = new AWebviewDialogControl(context);
+		aWebviewDialogControl = new AWebviewDialogControl(context);
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
@@ -29,7 +29,7 @@ public class AWebviewDialog extends Dialog
 		// This must run before setContentView, or requesting the window feature throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE); 
 		
-		setContentView(aWebviewDialog);
+		setContentView(aWebviewDialogControl);
 		
 		getWindow().setLayout(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -40,7 +40,7 @@ public class AWebviewDialog extends Dialog
 
 	void setOnClickListener(AWebviewDialogClickListener clickListener)
 	{
-		aWebviewDialog.setOnClickListener(clickListener);
+		aWebviewDialogControl.setOnClickListener(clickListener);
 	}
 	/**
 	 * The user ID is joined with "&", so the url is expected to already carry a query string; one
@@ -48,7 +48,7 @@ public class AWebviewDialog extends Dialog
 	 */
 	void loadUrl(String url)
 	{
-		aWebviewDialog.loadUrl(url+"&kakao_id="+AValue.getUniqueUserID());
+		aWebviewDialogControl.loadUrl(url+"&kakao_id="+AValue.getUniqueUserID());
 	}
 	
 	
